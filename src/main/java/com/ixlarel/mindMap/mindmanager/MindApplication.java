@@ -2,6 +2,7 @@ package com.ixlaRel.mindMap.mindmanager;
 
 import android.app.Application;
 
+import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.lafonapps.common.config.AppConfig;
 import com.lafonapps.common.CommonInitializer;
 
@@ -9,6 +10,7 @@ public class MindApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Converter.init(this);
 
         //常量初始化
         getSharedPreferences("user_info", MODE_PRIVATE);

@@ -362,12 +362,12 @@ public class MenuActivity extends MindMapBaseActivity implements
         vMenuDismissBackground.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.iv_menu_setting)
+    @OnClick(R.id.iv_menu_set)
     public void settting() {
         startActivity(new Intent(this, SettingActivity.class));
     }
 
-    @OnClick(R.id.iv_menu_vip)
+    @OnClick(R.id.ll_menu_star)
     public void vip() {
     }
 
@@ -506,7 +506,7 @@ public class MenuActivity extends MindMapBaseActivity implements
         }
     }
 
-    @OnClick(R.id.tv_menu_new_space)
+    @OnClick(R.id.btn_menu_new_workspace)
     public void newWorkSpace() {
         Intent intent = new Intent();
         intent.setClass(this, SkinActivity.class);

@@ -155,7 +155,7 @@ public class WorkspaceActivity extends BaseActivity {
         iGSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(WorkspaceActivity.this, SetActivity.class));
+                startActivity(new Intent(WorkspaceActivity.this, SettingActivity.class));
             }
         });
     }

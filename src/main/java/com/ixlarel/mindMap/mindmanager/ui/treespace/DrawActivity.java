@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.analytics.agent.AnalyticsAgent;
 import com.ixlaRel.mindMap.mindmanager.EditState;
 import com.ixlaRel.mindMap.mindmanager.R;
-import com.ixlaRel.mindMap.mindmanager.model.GModel;
+import com.ixlaRel.mindMap.mindmanager.model.GridItemModel;
 import com.ixlaRel.mindMap.mindmanager.model.TreeModel;
 import com.ixlaRel.mindMap.mindmanager.model.TreeNode;
 import com.ixlaRel.mindMap.mindmanager.util.DensityUtil;
@@ -338,13 +338,13 @@ public class DrawActivity extends BaseActivity {
     }
 
     /**
-     * Keeps one GModel per root value in gmodelList.tk. An existing name is not added again, and
+     * Keeps one GridItemModel per root value in gmodelList.tk. An existing name is not added again, and
      * the file is rewritten only when a new name is added.
      */
     private void saveNameList() {
         TreeModel<String> treeModel = treeView.getTreeModel();
         TreeNode<String> treeNode = treeModel.getRootNode();
-        GModel gModelItem = new GModel();
+        GridItemModel gModelItem = new GridItemModel();
         gModelItem.setName(treeNode.getValue());
         File dir = new File(storageDir);
         if (!dir.exists()) {
@@ -352,7 +352,7 @@ public class DrawActivity extends BaseActivity {
         }
         File file = new File(dir, FILE_NAME);
         if (!file.exists()) {
-            ArrayList<GModel> mylist = new ArrayList<GModel>();
+            ArrayList<GridItemModel> mylist = new ArrayList<GridItemModel>();
             mylist.add(gModelItem);
             try {
                 file.createNewFile();
@@ -367,12 +367,12 @@ public class DrawActivity extends BaseActivity {
         } else {
             // A failed read leaves mylist empty, so the rewrite below stores only the new entry.
             if (file.exists()) {
-                ArrayList<GModel> mylist = new ArrayList<GModel>();
+                ArrayList<GridItemModel> mylist = new ArrayList<GridItemModel>();
                 try {
                     FileInputStream fis;
                     fis = new FileInputStream(file);
                     ObjectInputStream ois = new ObjectInputStream(fis);
-                    mylist.addAll((ArrayList<GModel>) ois.readObject());
+                    mylist.addAll((ArrayList<GridItemModel>) ois.readObject());
                     ois.close();
                     fis.close();
                 } catch (FileNotFoundException e) {
@@ -383,7 +383,7 @@ public class DrawActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 Boolean addGmodel = true;
-                for (GModel recent : mylist) {
+                for (GridItemModel recent : mylist) {
                     if (gModelItem.getName().equals(recent.getName())) {
                         addGmodel = false;
                         break;
@@ -462,6 +462,16 @@ public class DrawActivity extends BaseActivity {
         Toast.makeText(this, R.string.successs, Toast.LENGTH_SHORT).show();
 
 
+    }
+
+    /**
+     * 写入下一版本的存档: raises saveVersion and writes the tree where loadCurrentSave reads it.
+     */
+    private void saveSnapshot() {
+        EditState.saveVersion++;
+        TreeNode<String> root = treeView.getTreeModel().getRootNode();
+        NodeFactory.writeTree(new File(storageDir + "/" + root.getValue() + "/" + SAVE,
+                root.getValue() + "_save_" + EditState.saveVersion + ".tk"), root);
     }
 
     /**
@@ -557,6 +567,8 @@ public class DrawActivity extends BaseActivity {
         // initViews must run first, because setupListeners attaches to the layouts it looks up.
         initViews();
         setupListeners();
+        // Opening the editor writes the first snapshot; every edit writes the next.
+        saveSnapshot();
     }
 
     private void initViews() {
@@ -581,6 +593,12 @@ public class DrawActivity extends BaseActivity {
         // Fills treeModel, which the next line hands to the view.
         loadIntentTree();
         treeView.setTreeModel(treeModel);
+        treeView.setOnTreeChangeListener(new TreeView.OnTreeChangeListener() {
+            @Override
+            public void onTreeChanged() {
+                saveSnapshot();
+            }
+        });
         addSubnodeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.analytics.session.SessionTracker;
 import com.ixlaRel.mindMap.mindmanager.R;
 import com.ixlaRel.mindMap.mindmanager.adapter.GridItemAdapter;
 import com.ixlaRel.mindMap.mindmanager.config.settings.AppSettings;
-import com.ixlaRel.mindMap.mindmanager.model.MindMapItem;
+import com.ixlaRel.mindMap.mindmanager.model.GridItemModel;
 import com.ixlaRel.mindMap.mindmanager.ui.treespace.DrawActivity;
 import com.lafonapps.common.base.BaseActivity;
 
@@ -52,7 +52,7 @@ public class WorkSpaceActivity extends BaseActivity {
     private GridView gridView;
     private GridItemAdapter adapter;
     private AppSettings settings = new AppSettings();
-    private ArrayList<MindMapItem> items = new ArrayList<>();
+    private ArrayList<GridItemModel> items = new ArrayList<>();
     private int refreshState = 1;
     private int unusedState = 2;
     private void setupAddButton() {
@@ -96,7 +96,7 @@ public class WorkSpaceActivity extends BaseActivity {
             }
         }
     }
-    private void bindAdapter(ArrayList<MindMapItem> dataList) {
+    private void bindAdapter(ArrayList<GridItemModel> dataList) {
         adapter = new GridItemAdapter(WorkSpaceActivity.this,
                 dataList);
         gridView.setAdapter(adapter);
@@ -111,13 +111,13 @@ public class WorkSpaceActivity extends BaseActivity {
                 }
                 final File workDir = new File(workspacePath);
                 final AlertDialog alertDialog = new AlertDialog.Builder(WorkSpaceActivity.this)
-                        .a("是否删除该项?")
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setMessage("是否删除该项?")
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
-                        }).a(R.string.ok, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (workDir.exists()) {
@@ -155,23 +155,23 @@ public class WorkSpaceActivity extends BaseActivity {
                                 loadItems();
                                 adapter.notifyDataSetChanged();
                             }
-                        }).b();
+                        }).create();
                 alertDialog.show();
                 // These lookups run after show(), since the dialog's views are built only when it
                 // is shown.
                 TextView tvMsg = (TextView) alertDialog.findViewById(android.R.id.message);
                 tvMsg.setTextSize(16);
                 tvMsg.setTextColor(Color.parseColor("#4E4E4E"));
-                alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextSize(16);
-                alertDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#1DA6DD"));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(16);
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(16);
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#1DA6DD"));
                 Field mAlert;
                 Field mTitle;
                 // Any failure in this reflective lookup, such as a missing field or a null
                 // controller, is caught, and the title keeps its default style.
                 try {
-                    mAlert = AlertDialog.class.getDeclaredField("a"); // controller holding the title view
+                    mAlert = AlertDialog.class.getDeclaredField("mAlert"); // controller holding the title view
                     mAlert.setAccessible(true);
                     Object mAlertController = mAlert.get(alertDialog);
                     mTitle = mAlertController.getClass().getDeclaredField("mTitleView");
@@ -206,8 +206,8 @@ public class WorkSpaceActivity extends BaseActivity {
     private void showNewNameDialog() {
         final EditText input = new EditText(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a(R.string.sendphoto_please_input_name)
-                .b(android.R.drawable.ic_dialog_info).b(input).a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.sendphoto_please_input_name)
+                .setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The name is passed exactly as typed, including empty text, and becomes
@@ -220,9 +220,9 @@ public class WorkSpaceActivity extends BaseActivity {
                         startActivity(drawIntent);
 
                     }
-                }).b(R.string.cancel, null);
-        builder.a(false);
-        builder.c();
+                }).setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(false);
+        builder.show();
     }
     private void loadItems() {
         File workspace = new File(workspacePath);
@@ -234,8 +234,8 @@ public class WorkSpaceActivity extends BaseActivity {
                     fileInputStream = new FileInputStream(list);
                     ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
                     // This cast is unchecked. A file that holds anything other than a list of
-                    // MindMapItem fails here or later when an element is read.
-                    ArrayList<MindMapItem> models = (ArrayList<MindMapItem>) objectInputStream
+                    // GridItemModel fails here or later when an element is read.
+                    ArrayList<GridItemModel> models = (ArrayList<GridItemModel>) objectInputStream
                             .readObject();
                     objectInputStream.close();
                     fileInputStream.close();
@@ -298,7 +298,7 @@ public class WorkSpaceActivity extends BaseActivity {
             // Only what values 1 and 2 are handled; any other message is ignored.
             switch (msg.what) {
                 case 1:
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                     break;
                 case 2:
                     stopRefreshTimers();

@@ -1,0 +1,7 @@
+package com.ixlarel.mindmapping.listener;
+
+import android.view.View;
+
+public interface RecycleItemLongClickListener {
+    void onItemLongClick(View view, int position);
+}

@@ -1,0 +1,79 @@
+package com.gyf.barlibrary;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the ImmersionBar library (not served by any registry here): collects the chained
+ * settings and applies them to the activity's window on init().
+ */
+public class ImmersionBar {
+    private Activity activity;
+    private boolean darkFont;
+    private int statusBarColor = Color.TRANSPARENT;
+    private boolean fitsSystemWindows;
+    private boolean keyboardEnable;
+    private int keyboardMode;
+
+    private ImmersionBar(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
+    }
+
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
+        this.darkFont = darkFont;
+        return this;
+    }
+
+    public ImmersionBar flymeOSStatusBarFontColor(int colorRes) {
+        return this;
+    }
+
+    public ImmersionBar statusBarColor(int colorRes) {
+        this.statusBarColor = ContextCompat.getColor(activity, colorRes);
+        return this;
+    }
+
+    public ImmersionBar fitsSystemWindows(boolean fits) {
+        this.fitsSystemWindows = fits;
+        return this;
+    }
+
+    public ImmersionBar keyboardEnable(boolean enable) {
+        this.keyboardEnable = enable;
+        return this;
+    }
+
+    public ImmersionBar keyboardMode(int mode) {
+        this.keyboardMode = mode;
+        return this;
+    }
+
+    public void init() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            activity.getWindow().setStatusBarColor(statusBarColor);
+        }
+        View decor = activity.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= 23 && darkFont) {
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        }
+        if (keyboardEnable) {
+            activity.getWindow().setSoftInputMode(keyboardMode);
+        }
+    }
+
+    public void destroy() {
+        activity = null;
+    }
+}
