@@ -3,7 +3,6 @@ package com.gyf.barlibrary;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 public class ImmersionBar {
     private Activity activity;
     private boolean darkFont;
-    private int statusBarColor = Color.TRANSPARENT;
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
     private int keyboardMode;
@@ -36,11 +34,6 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColor(int colorRes) {
-        this.statusBarColor = ContextCompat.getColor(activity, colorRes);
-        return this;
-    }
-
     public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;
@@ -58,7 +51,7 @@ public class ImmersionBar {
 
     public void init() {
         if (Build.VERSION.SDK_INT >= 21) {
-            activity.getWindow().setStatusBarColor(statusBarColor);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         View decor = activity.getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= 23 && darkFont) {

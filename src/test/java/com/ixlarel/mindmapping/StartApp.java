@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixlarel.mindmapping.ui.MenuActivity;
 
@@ -32,8 +33,8 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        TestSupport.idleUntil(() -> !activity.findViewById(R.id.tv_menu_title).toString().isEmpty()
-                && ((android.widget.TextView) activity.findViewById(R.id.tv_menu_title)).length() > 0);
+        // The first start's migration ends with one workspace, whose name the title shows.
+        TestSupport.idleUntil(() -> ((TextView) activity.findViewById(R.id.tv_menu_title)).length() > 0);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -73,10 +73,12 @@ public class EditMapActivityTest {
     }
 
     private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestSupport.laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void layOut(TreeView treeView) {
+        treeView.measure(0, 0);
+        treeView.layout(0, 0, treeView.getMeasuredWidth(), treeView.getMeasuredHeight());
     }
 
     @Test
@@ -116,11 +118,14 @@ public class EditMapActivityTest {
     @Test
     public void newMapIsLaidOutColouredAndSavedIntoANewWorkspace() throws Exception {
         EditMapActivity activity = open(editor().putExtra("iscreate", "0").putExtra("style", 2)
-                .putExtra("treeview", 1).putExtra("workspaceId", "workspaceId"));
+                .putExtra("treeview", 0).putExtra("workspaceId", "workspaceId"));
         TreeView treeView = tree(activity);
         assertEquals(1, treeView.getChildCount());
-        assertEquals(1, treeView.getTreeLayoutManager().getType());
         assertEquals(styleColor(2), color(treeView, root(activity)));
+        activity.findViewById(R.id.tv_edit_map_add_sub).performClick();
+        layOut(treeView);
+        // Structure: the child stands below the root.
+        assertTrue(treeView.getChildAt(1).getTop() > treeView.getChildAt(0).getBottom());
 
         activity.findViewById(R.id.tv_edit_map_save).performClick();
         List<WorkspaceModel> workspaces = Converter.getSingleton().findAllWorkSpace();
@@ -211,21 +216,18 @@ public class EditMapActivityTest {
         // Layout positions show 1 logic, 0 structure, 2 mind map.
         RecyclerView layouts = (RecyclerView) content.findViewById(R.id.rv_edit_map_layouts);
         clickItem(layouts, 2);
-        treeView.measure(0, 0);
-        treeView.layout(0, 0, treeView.getMeasuredWidth(), treeView.getMeasuredHeight());
+        layOut(treeView);
         View rootView = treeView.findNodeView(root(activity));
         View right = treeView.findNodeView(root(activity).getChildList().get(0));
         View left = treeView.findNodeView(root(activity).getChildList().get(1));
         assertTrue(right.getLeft() > rootView.getRight() && left.getRight() < rootView.getLeft());
 
         clickItem(layouts, 1);
-        treeView.measure(0, 0);
-        treeView.layout(0, 0, treeView.getMeasuredWidth(), treeView.getMeasuredHeight());
+        layOut(treeView);
         assertTrue(right.getTop() > rootView.getBottom() && left.getTop() > rootView.getBottom());
 
         clickItem(layouts, 0);
-        treeView.measure(0, 0);
-        treeView.layout(0, 0, treeView.getMeasuredWidth(), treeView.getMeasuredHeight());
+        layOut(treeView);
         assertTrue(right.getLeft() > rootView.getRight() && left.getLeft() > rootView.getRight());
 
         activity.findViewById(R.id.tv_edit_map_save).performClick();

@@ -78,11 +78,7 @@ public class MenuActivityTest {
     }
 
     private RecyclerView list(int id) {
-        RecyclerView view = (RecyclerView) activity.findViewById(id);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-        return view;
+        return TestSupport.laidOut((RecyclerView) activity.findViewById(id));
     }
 
     private int count(int id) {

@@ -47,11 +47,7 @@ public class WorkspaceActivityTest {
     }
 
     private RecyclerView grid() {
-        RecyclerView view = (RecyclerView) activity.findViewById(R.id.rcv_current_files);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-        return view;
+        return TestSupport.laidOut((RecyclerView) activity.findViewById(R.id.rcv_current_files));
     }
 
     private View tile(int position) {

@@ -46,7 +46,7 @@ public class TreeItemView extends TextView {
         box.setCornerRadius(DensityUtil.dp2px(getContext(), 6));
         box.setColor(nodeColor);
         if (focused) {
-            box.setStroke(DensityUtil.dp2px(getContext(), 3), Color.parseColor("#FF9800"));
+            box.setStroke(DensityUtil.dp2px(getContext(), 3), Color.parseColor("#212121"));
         }
         setBackground(box);
         // Dark text on light colours, white on dark ones.

@@ -33,10 +33,6 @@ public class TreeLayoutManager {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     /**
      * Puts each node's box into boxes and returns the size {width, height} that holds them all.
      */

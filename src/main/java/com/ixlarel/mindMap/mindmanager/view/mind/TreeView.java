@@ -77,10 +77,6 @@ public class TreeView extends ViewGroup {
         invalidate();
     }
 
-    public TreeLayoutManager getTreeLayoutManager() {
-        return layoutManager;
-    }
-
     /** Paints every node in this colour. */
     public void setNodeColor(int nodeColor) {
         this.nodeColor = nodeColor;
@@ -224,6 +220,11 @@ public class TreeView extends ViewGroup {
             if (box != null) {
                 entry.getValue().layout(box.left, box.top, box.right, box.bottom);
             }
+        }
+        // Scrolling parents keep the focused node in sight.
+        View focusView = focusNode == null ? null : nodeViews.get(focusNode);
+        if (focusView != null) {
+            focusView.requestRectangleOnScreen(new Rect(0, 0, focusView.getWidth(), focusView.getHeight()), true);
         }
     }
 
