@@ -18,6 +18,7 @@ import com.ixlarel.mindmapping.ui.MenuActivity;
 import com.ixlarel.mindmapping.update.update1.Update_First_Migration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,9 +43,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class MigrationTest {
     private static final File OLD = new File(Update_First_Migration.OLD_PATH);
 
+    /** The deepest folder of the old path that was there before the test. */
+    private File existing;
+
+    @Before
+    public void findExistingFolder() {
+        existing = OLD;
+        while (!existing.exists()) {
+            existing = existing.getParentFile();
+        }
+    }
+
+    /** Removes the old folder and every folder above it that the test made. */
     @After
     public void removeOldFolder() {
         delete(OLD);
+        for (File folder = OLD.getParentFile(); !folder.equals(existing); folder = folder.getParentFile()) {
+            folder.delete();
+        }
     }
 
     private static void delete(File file) {
