@@ -28,6 +28,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Deque;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -54,8 +55,9 @@ public class EditMapActivity extends MindMapBaseActivity implements
             String mapId = getIntent().getStringExtra("mapId");
             if (mapId != null) {
                 mapModel = Converter.getSingleton().findMap(mapId);
-            } else if (!Converter.getSingleton().getMapsByWrokSapace4Grid(getIntent().getStringExtra("workspaceId")).isEmpty()) {
-                mapModel = Converter.getSingleton().getMapsByWrokSapace4Grid(getIntent().getStringExtra("workspaceId")).get(0);
+            } else {
+                List<MapModel> maps = Converter.getSingleton().getMapsByWrokSapace4Grid(getIntent().getStringExtra("workspaceId"));
+                mapModel = maps.isEmpty() ? null : maps.get(0);
             }
         }
         if (mapModel != null) {
