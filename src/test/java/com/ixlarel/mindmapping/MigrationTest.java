@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ixlaRel.mindMap.mindmanager.model.GridItemModel;
 import com.ixlaRel.mindMap.mindmanager.model.TreeNode;
@@ -149,6 +150,7 @@ public class MigrationTest {
         activity.onRequestPermissionsResult(AppPermissions.request_permission_storage,
                 AppPermissions.permission_storage, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("You denied the storage permission!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(migrated());
 
         grantStorage();
@@ -157,6 +159,18 @@ public class MigrationTest {
         TestSupport.idleUntil(MigrationTest::migrated);
         String workspace = Converter.getSingleton().findAllWorkSpace().get(0).getIdentifier();
         assertEquals("Plan", Converter.getSingleton().findAllMap(workspace).get(0).getName());
+    }
+
+    @Test
+    public void aFailingStepStillClosesTheDialogAndShowsTheWorkspaces() throws Exception {
+        // Without its table of maps, update3 fails on the io thread.
+        Converter.getSingleton().getWritableDatabase().execSQL("DROP TABLE map");
+        grantStorage();
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TextView count = (TextView) activity.findViewById(R.id.tv_menu_work_count);
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && count.getText().toString().equals("  1"));
+        assertFalse(migrated());
     }
 
     @Test

@@ -559,6 +559,8 @@ public class MenuActivity extends MindMapBaseActivity implements
                     initUpdate();
                 }
             } else {
+                // initUpdate showed the loading dialog before asking.
+                loadDialog.dismiss();
                 Toast.makeText(this, "You denied the storage permission!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -566,7 +568,7 @@ public class MenuActivity extends MindMapBaseActivity implements
 
     /**
      * Runs the migration steps on the io thread behind a loading dialog. The dialog is dismissed
-     * and the workspaces reloaded when the steps emit.
+     * and the workspaces reloaded when the steps emit or fail.
      */
     private void initUpdate() {
         loadDialog.setName("loading");
@@ -629,7 +631,9 @@ public class MenuActivity extends MindMapBaseActivity implements
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-
+                            // A failed step keeps its flag unset and runs again on the next start.
+                            e.printStackTrace();
+                            onNext("");
                         }
 
                         @Override
@@ -737,12 +741,9 @@ public class MenuActivity extends MindMapBaseActivity implements
         if (file.exists()) {
             File gfile = new File(file, "gmodelList.tk");
             if (gfile.exists()) {
-                try {
-                    FileInputStream input = new FileInputStream(gfile);// 再通过这个 文件入流对象来创建对象输入流对象
-                    ObjectInputStream inObj = new ObjectInputStream(input);
+                try (FileInputStream input = new FileInputStream(gfile);// 再通过这个 文件入流对象来创建对象输入流对象
+                     ObjectInputStream inObj = new ObjectInputStream(input)) {
                     ArrayList<GridItemModel> gModel = (ArrayList<GridItemModel>) inObj.readObject();
-                    inObj.close();
-                    input.close();
                     valueList.clear();
                     valueList.addAll(gModel);
 

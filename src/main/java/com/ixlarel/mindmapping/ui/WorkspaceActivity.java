@@ -472,7 +472,9 @@ public class WorkspaceActivity extends BaseActivity {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                        // A failed step still closes the dialog and shows what is stored.
+                        e.printStackTrace();
+                        onNext("");
                     }
 
                     @Override
@@ -565,17 +567,13 @@ public class WorkspaceActivity extends BaseActivity {
             File gfile = new File(file, "gmodelList.tk");
             if (gfile.exists()) {
                 //定义文件流
-                FileInputStream input = null;
                 ArrayList<GridItemModel> gList = null;
-                try {
-                    input = new FileInputStream(gfile);
-                    ObjectInputStream inObj = new ObjectInputStream(input);
+                try (FileInputStream input = new FileInputStream(gfile);
+                     ObjectInputStream inObj = new ObjectInputStream(input)) {
                     // The file must hold a serialized ArrayList<GridItemModel>. valueList is
                     // replaced only after a full successful read; on any exception it keeps its
                     // earlier contents.
                     gList = (ArrayList<GridItemModel>) inObj.readObject();
-                    inObj.close();
-                    input.close();
                     valueList.clear();
                     valueList.addAll(gList);
                 } catch (FileNotFoundException e) {

@@ -31,10 +31,8 @@ public class DrawingSaver {
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
         file.getParentFile().mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

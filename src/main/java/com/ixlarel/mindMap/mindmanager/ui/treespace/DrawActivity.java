@@ -37,7 +37,6 @@ import com.lafonapps.common.activity.BaseActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -123,13 +122,19 @@ public class DrawActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The check reads the snapshot for the current saveVersion. After the decrement,
-                // the second loadCurrentSave() reads the snapshot one version lower.
+                // the second loadCurrentSave() reads the snapshot one version lower, which is
+                // missing when the root was renamed since: the undo is then refused.
                 if (EditState.saveVersion > 1 && loadCurrentSave() != null) {
                     EditState.saveVersion--;
+                    Deque<TreeNode<String>> stack = loadCurrentSave();
+                    if (stack == null) {
+                        EditState.saveVersion++;
+                        return;
+                    }
                     EditState.redoCount++;
                     // The head of a saved deque is the root, because trees are written
                     // breadth-first starting from the root.
-                    TreeNode<String> treeNode = loadCurrentSave().peek();
+                    TreeNode<String> treeNode = stack.peek();
                     treeModel = new TreeModel<String>(treeNode);
                     treeView.removeAllViews();
                     treeView.setTreeModel(treeModel);
@@ -144,9 +149,9 @@ public class DrawActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Deque<TreeNode<String>> stack;
-                // redoCount starts at 1 and each undo adds one, so redo needs at least two undos.
-                // For example, two undos raise it from 1 to 3, and 3 > 2 passes.
-                if (EditState.redoCount > 2) {
+                // redoCount starts at 1, each undo adds one and each redo or edit takes them back,
+                // so every undo can be redone once. For example, one undo raises it to 2.
+                if (EditState.redoCount > 1) {
                     // The version is raised before the snapshot is looked up. If no file exists
                     // for the new version, it stays raised and redoCount is left unchanged.
                     EditState.saveVersion++;
@@ -214,8 +219,8 @@ public class DrawActivity extends BaseActivity {
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The negative (cancel-labelled) button leaves without saving.
-                            DrawActivity.this.finish();
+                            // The negative (cancel-labelled) button cancels leaving.
+                            dialog.dismiss();
                         }
                     })
                     .setPositiveButton(R.string.reserve, new DialogInterface.OnClickListener() {
@@ -329,11 +334,13 @@ public class DrawActivity extends BaseActivity {
 
     private void saveDrawing() {
         // Order matters: saveTreeFile sets currentName from the root value, and saveImage below
-        // uses it.
-        saveTreeFile();//保存导图
+        // uses it. When the tree could not be written, nothing else is saved and the changes stay
+        // marked unsaved.
+        if (!saveTreeFile()) {//保存导图
+            return;
+        }
         saveNameList();
         DrawingSaver.saveImage(this, activityContext, currentName);
-        // Cleared even if a write failed, since every IO error is only printed.
         EditState.hasUnsavedChanges = false;
     }
 
@@ -354,33 +361,22 @@ public class DrawActivity extends BaseActivity {
         if (!file.exists()) {
             ArrayList<GridItemModel> mylist = new ArrayList<GridItemModel>();
             mylist.add(gModelItem);
-            try {
-                file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(mylist);
-                oos.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            // A failed read leaves mylist empty, so the rewrite below stores only the new entry.
+            // A failed read leaves the file as it is, so no earlier entry is lost.
             if (file.exists()) {
                 ArrayList<GridItemModel> mylist = new ArrayList<GridItemModel>();
-                try {
-                    FileInputStream fis;
-                    fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(file);
+                     ObjectInputStream ois = new ObjectInputStream(fis)) {
                     mylist.addAll((ArrayList<GridItemModel>) ois.readObject());
-                    ois.close();
-                    fis.close();
-                } catch (FileNotFoundException e) {
+                } catch (IOException | ClassNotFoundException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 Boolean addGmodel = true;
                 for (GridItemModel recent : mylist) {
@@ -391,14 +387,9 @@ public class DrawActivity extends BaseActivity {
                 }
                 if (addGmodel) {
                     mylist.add(gModelItem);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
-                        ObjectOutputStream oos = new ObjectOutputStream(fos);
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                         oos.writeObject(mylist);
-                        oos.close();
-                        fos.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -410,9 +401,9 @@ public class DrawActivity extends BaseActivity {
     /**
      * Walks the tree breadth-first into buffer, root first, which is the order loadTree and
      * undo/redo rely on. writeObject needs every node and value to be Serializable. Otherwise it
-     * throws an IOException, which is caught below.
+     * throws an IOException, which is caught below. Returns whether the file was written.
      */
-    private void saveTreeFile() {
+    private boolean saveTreeFile() {
         TreeModel<String> treeModel = treeView.getTreeModel();
         TreeNode<String> treeNode = treeModel.getRootNode();
         Deque<TreeNode<String>> buffer = new ArrayDeque<>();
@@ -448,19 +439,16 @@ public class DrawActivity extends BaseActivity {
             file.delete();
         }
 
-        try {
-            file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(buffer);
-            oos.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return false;
         }
-        // Shown even when the write failed, because IO errors are only printed.
         Toast.makeText(this, R.string.successs, Toast.LENGTH_SHORT).show();
-
+        return true;
 
     }
 
@@ -469,6 +457,8 @@ public class DrawActivity extends BaseActivity {
      */
     private void saveSnapshot() {
         EditState.saveVersion++;
+        // An edit ends what could be redone: the snapshots above this one are the old branch.
+        EditState.redoCount = 1;
         TreeNode<String> root = treeView.getTreeModel().getRootNode();
         NodeFactory.writeTree(new File(storageDir + "/" + root.getValue() + "/" + SAVE,
                 root.getValue() + "_save_" + EditState.saveVersion + ".tk"), root);
@@ -489,15 +479,9 @@ public class DrawActivity extends BaseActivity {
         // unreadable.
         File file = new File(dir + "/" + SAVE, currentName + "_save_" + EditState.saveVersion + ".tk");
         if (file.exists()) {
-            try {
-                FileInputStream fis;
-                fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 mchildList = (Deque<TreeNode<String>>) ois.readObject();
-                ois.close();
-                fis.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -509,7 +493,7 @@ public class DrawActivity extends BaseActivity {
 
     /**
      * Returns the nodes in the order saveTreeFile wrote them, root at the head. Returns null when
-     * no .tk file exists for name.
+     * no .tk file exists for name or it cannot be read.
      */
     private Deque<TreeNode<String>> loadTree(String name) {
 
@@ -518,21 +502,15 @@ public class DrawActivity extends BaseActivity {
         File file = new File(filedir, name + ".tk");
         if (file.exists()) {
 
-            try {
-                FileInputStream fis;
-                fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 mchildList = (Deque<TreeNode<String>>) ois.readObject();
-                ois.close();
-                fis.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                int size = mchildList.size();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            int size = mchildList.size();
         }
         return mchildList;
     }
@@ -564,6 +542,7 @@ public class DrawActivity extends BaseActivity {
         //undo redo button state init
         EditState.redoCount = 1;
         EditState.saveVersion = 0;
+        EditState.hasUnsavedChanges = false;
         // initViews must run first, because setupListeners attaches to the layouts it looks up.
         initViews();
         setupListeners();
@@ -674,7 +653,14 @@ public class DrawActivity extends BaseActivity {
         } else {
 
             Deque<TreeNode<String>> rootNode = loadTree(mapName);
-            // loadTree returns null when no saved file exists for mapName, and peek() then throws.
+            // loadTree returns null when the saved file for mapName is missing or unreadable: the
+            // editor then tells so and closes, showing only the name meanwhile.
+            if (rootNode == null) {
+                Toast.makeText(this, R.string.open_failed, Toast.LENGTH_SHORT).show();
+                finish();
+                rootNode = new ArrayDeque<>();
+                rootNode.add(new TreeNode<String>(mapName));
+            }
             TreeNode<String> treeNode = rootNode.peek();
             treeModel = new TreeModel<String>(treeNode);
         }

@@ -127,25 +127,20 @@ public class WorkSpaceActivity extends BaseActivity {
                                         // at position - 1; a long-press at position 3 removes
                                         // items.get(2).
                                         String name = items.remove(position - 1).getName();
-                                        try {
-                                            // The shortened list is written back over
-                                            // gmodelList.tk before the item's folder is removed. A
-                                            // write failure is only printed, and the folder below
-                                            // is still deleted.
-                                            FileOutputStream fileOutputStream = new FileOutputStream(list);
-                                            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                                        // The shortened list is written back over
+                                        // gmodelList.tk before the item's folder is removed. A
+                                        // write failure is only printed, and the folder stays.
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(list);
+                                             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
                                             objectOutputStream.writeObject(items);
-                                            objectOutputStream.close();
-                                            fileOutputStream.close();
-                                        } catch (FileNotFoundException e) {
-                                            e.printStackTrace();
+                                            objectOutputStream.flush();
+                                            // The folder named after the item lives directly under
+                                            // workspacePath, matching the layout that loadItems
+                                            // reads from.
+                                            deleteRecursive(new File(workspacePath + "/" + name));
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        // The folder named after the item lives directly under
-                                        // workspacePath, matching the layout that loadItems reads
-                                        // from.
-                                        deleteRecursive(new File(workspacePath + "/" + name));
 
                                     }
                                 }
@@ -229,16 +224,12 @@ public class WorkSpaceActivity extends BaseActivity {
         if (workspace.exists()) {
             File list = new File(workspace, "gmodelList.tk");
             if (list.exists()) {
-                FileInputStream fileInputStream;
-                try {
-                    fileInputStream = new FileInputStream(list);
-                    ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                try (FileInputStream fileInputStream = new FileInputStream(list);
+                     ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                     // This cast is unchecked. A file that holds anything other than a list of
                     // GridItemModel fails here or later when an element is read.
                     ArrayList<GridItemModel> models = (ArrayList<GridItemModel>) objectInputStream
                             .readObject();
-                    objectInputStream.close();
-                    fileInputStream.close();
                     // The list is cleared only after a full read succeeds, so any failure leaves
                     // the previous items in place. items is filled in place rather than reassigned
                     // because the adapter keeps a reference to this same list.

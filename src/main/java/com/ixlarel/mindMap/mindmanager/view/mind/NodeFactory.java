@@ -38,10 +38,8 @@ public class NodeFactory {
     /** Writes the tree as a serialized breadth-first deque; an IO error is only printed. */
     public static void writeTree(File file, TreeNode<String> root) {
         file.getParentFile().mkdirs();
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
             oos.writeObject(breadthFirst(root));
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -52,11 +50,8 @@ public class NodeFactory {
         if (!file.exists()) {
             return null;
         }
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-            Deque<TreeNode<String>> deque = (Deque<TreeNode<String>>) ois.readObject();
-            ois.close();
-            return deque;
+        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
+            return (Deque<TreeNode<String>>) ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;

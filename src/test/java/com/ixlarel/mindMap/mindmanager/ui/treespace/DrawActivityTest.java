@@ -143,9 +143,56 @@ public class DrawActivityTest {
 
         click(activity, R.id.draw_RePlay);
         assertEquals(2, NodeCount.of(tree(activity).getTreeModel().getRootNode()));
-        // redoCount fell to 2, so a second redo waits for another undo.
+        click(activity, R.id.draw_RePlay);
+        assertEquals(3, NodeCount.of(tree(activity).getTreeModel().getRootNode()));
+        // Nothing left to redo.
+        click(activity, R.id.draw_RePlay);
+        assertEquals(3, NodeCount.of(tree(activity).getTreeModel().getRootNode()));
+
+        // An edit after undos ends what could be redone.
+        click(activity, R.id.draw_revoke);
+        click(activity, R.id.draw_revoke);
+        click(activity, R.id.add_node);
         click(activity, R.id.draw_RePlay);
         assertEquals(2, NodeCount.of(tree(activity).getTreeModel().getRootNode()));
+        assertEquals("Node", tree(activity).getCurrentFocusNode().getValue());
+    }
+
+    @Test
+    public void undoAfterRenamingTheRootIsRefused() {
+        DrawActivity activity = start("default", "Plan");
+        click(activity, R.id.add_Subnode);
+        tree(activity).setFocusNode(tree(activity).getTreeModel().getRootNode());
+        click(activity, R.id.draw_edit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Goal");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(activity, R.id.draw_revoke);
+        assertEquals("Goal", tree(activity).getTreeModel().getRootNode().getValue());
+        assertEquals(2, NodeCount.of(tree(activity).getTreeModel().getRootNode()));
+    }
+
+    @Test
+    public void aMapThatCannotBeReadClosesWithANotice() throws Exception {
+        storage("Plan").mkdirs();
+        java.nio.file.Files.write(storage("Plan/Plan.tk").toPath(), "not a map".getBytes());
+        DrawActivity activity = start("Plan", null);
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.open_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndKeepsTheChangesUnsaved() {
+        // A folder where the tree file goes makes the write fail.
+        new File(storage("Plan/Plan.tk"), "in the way").mkdirs();
+        DrawActivity activity = start("default", "Plan");
+        click(activity, R.id.add_Subnode);
+        click(activity, R.id.save);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(EditState.hasUnsavedChanges);
+        assertFalse(storage("gmodelList.tk").exists());
     }
 
     @Test
@@ -179,12 +226,12 @@ public class DrawActivityTest {
         assertTrue(storage("Plan/Plan.tk").exists());
         assertFalse(saving.isFinishing());
 
-        DrawActivity leaving = start("default", "Other");
-        click(leaving, R.id.add_Subnode);
-        leaving.onBackPressed();
+        DrawActivity staying = start("default", "Other");
+        click(staying, R.id.add_Subnode);
+        staying.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(leaving.isFinishing());
+        assertFalse(staying.isFinishing());
         assertFalse(storage("Other/Other.tk").exists());
     }
 
