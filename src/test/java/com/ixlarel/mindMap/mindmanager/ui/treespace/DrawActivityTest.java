@@ -49,6 +49,15 @@ public class DrawActivityTest {
         activity.findViewById(id).performClick();
     }
 
+    /** Types the text into the focused node's edit dialog and confirms it. */
+    static void editFocusedNode(DrawActivity activity, String text) {
+        click(activity, R.id.draw_edit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static File storage(String path) {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "MindManager/" + path);
     }
@@ -89,11 +98,7 @@ public class DrawActivityTest {
         assertEquals(root, treeView.getTreeModel().getRootNode());
 
         EditState.hasUnsavedChanges = false;
-        click(activity, R.id.draw_edit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Goal");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        editFocusedNode(activity, "Goal");
         assertEquals("Goal", root.getValue());
         assertTrue(EditState.hasUnsavedChanges);
     }
@@ -163,11 +168,7 @@ public class DrawActivityTest {
         DrawActivity activity = start("default", "Plan");
         click(activity, R.id.add_Subnode);
         tree(activity).setFocusNode(tree(activity).getTreeModel().getRootNode());
-        click(activity, R.id.draw_edit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Goal");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        editFocusedNode(activity, "Goal");
 
         click(activity, R.id.draw_revoke);
         assertEquals("Goal", tree(activity).getTreeModel().getRootNode().getValue());
