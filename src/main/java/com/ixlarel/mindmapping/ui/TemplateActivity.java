@@ -32,14 +32,14 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 		// Window flags are set before setContentView so the first layout already draws under the
 		// status bar. API 19–20 cannot set a status bar colour and take the flag path instead;
 		// below 19 nothing changes.
-		if (Build.VERSION.SDK_INT>=21){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 	         View decorView = getWindow().getDecorView();
 	         int option =  View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 	         decorView.setSystemUiVisibility(option);
 	         getWindow().setStatusBarColor(Color.TRANSPARENT);
-	     }else if (Build.VERSION.SDK_INT >=19){
+	     }else if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
 	         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-	         localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+	         localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	     }
 		// The layout must be inflated before init(), or every findViewById there returns null.
 		setContentView(R.layout.activity_template);

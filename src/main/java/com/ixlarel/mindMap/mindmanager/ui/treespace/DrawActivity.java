@@ -314,7 +314,7 @@ public class DrawActivity extends BaseActivity {
 
     private void shareDrawing() {
         // Sharing runs only below API level 26. From 26 up, only a toast is shown.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // The image is written before the Uri is built. The Uri expects the file at <root
             // path>/MindManager/<currentName>/<currentName>.png.
             DrawingSaver.saveImage(this, activityContext, currentName);
