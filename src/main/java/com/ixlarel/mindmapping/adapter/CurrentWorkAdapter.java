@@ -96,9 +96,9 @@ public class CurrentWorkAdapter extends RecyclerView.Adapter<CurrentWorkAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_current_work_image);
-            tvName = (TextView) itemView.findViewById(R.id.tv_current_work_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_current_work_time);
+            ivImage = itemView.findViewById(R.id.iv_current_work_image);
+            tvName = itemView.findViewById(R.id.tv_current_work_name);
+            tvTime = itemView.findViewById(R.id.tv_current_work_time);
         }
     }
 }

@@ -73,9 +73,9 @@ public class MapGridAdapter extends BaseAdapter<MapModel, MapGridAdapter.ViewHol
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_map_grid_item_image);
-            tvName = (TextView) itemView.findViewById(R.id.tv_map_grid_item_name);
-            ivMore = (ImageView) itemView.findViewById(R.id.iv_map_grid_item_more);
+            ivImage = itemView.findViewById(R.id.iv_map_grid_item_image);
+            tvName = itemView.findViewById(R.id.tv_map_grid_item_name);
+            ivMore = itemView.findViewById(R.id.iv_map_grid_item_more);
         }
     }
 

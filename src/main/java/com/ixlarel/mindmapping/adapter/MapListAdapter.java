@@ -81,10 +81,10 @@ public class MapListAdapter extends BaseAdapter<MapModel, MapListAdapter.ViewHol
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivArrow = (ImageView) itemView.findViewById(R.id.iv_map_list_item_arrow);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_map_list_item_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_map_list_item_name);
-            ivMore = (ImageView) itemView.findViewById(R.id.iv_map_list_item_more);
+            ivArrow = itemView.findViewById(R.id.iv_map_list_item_arrow);
+            ivIcon = itemView.findViewById(R.id.iv_map_list_item_icon);
+            tvName = itemView.findViewById(R.id.tv_map_list_item_name);
+            ivMore = itemView.findViewById(R.id.iv_map_list_item_more);
         }
     }
 

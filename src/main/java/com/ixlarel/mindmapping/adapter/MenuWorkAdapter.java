@@ -62,8 +62,8 @@ public class MenuWorkAdapter extends BaseAdapter<WorkspaceModel, MenuWorkAdapter
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_menu_work_item_name);
-            ivMore = (ImageView) itemView.findViewById(R.id.iv_menu_work_item_more);
+            tvName = itemView.findViewById(R.id.tv_menu_work_item_name);
+            ivMore = itemView.findViewById(R.id.iv_menu_work_item_more);
         }
     }
 

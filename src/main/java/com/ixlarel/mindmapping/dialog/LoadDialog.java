@@ -16,7 +16,7 @@ public class LoadDialog extends Dialog {
         super(context, theme);
         setContentView(R.layout.dialog_load);
         setCancelable(false);
-        tvName = (TextView) findViewById(R.id.tv_load_name);
+        tvName = findViewById(R.id.tv_load_name);
     }
 
     public void setName(String name) {

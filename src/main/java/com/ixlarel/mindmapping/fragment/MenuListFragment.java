@@ -345,7 +345,7 @@ public class MenuListFragment extends Fragment implements MapListAdapter.MapList
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setTitle(getString(R.string.editmap_more_rename));
         View layout = getLayoutInflater().inflate(R.layout.dialog_input_content, null);
-        final MaterialEditText editText = (MaterialEditText) layout.findViewById(R.id.met_dialog_input_content);
+        final MaterialEditText editText = layout.findViewById(R.id.met_dialog_input_content);
         editText.setHint(adapter.getList().get(popPosition).getName());
         dialog.setView(layout);
         dialog.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {

@@ -26,7 +26,7 @@ public class MenuMapPopupWindow extends PopupWindow implements View.OnClickListe
         setBackgroundDrawable(new ColorDrawable(0));
         setOutsideTouchable(true);
         View view = getContentView();
-        tvName = (TextView) view.findViewById(R.id.tv_pop_map_name);
+        tvName = view.findViewById(R.id.tv_pop_map_name);
         newFolder = view.findViewById(R.id.tv_pop_map_new_folder);
         newMap = view.findViewById(R.id.tv_pop_map_new_map);
         newFolder.setOnClickListener(this);

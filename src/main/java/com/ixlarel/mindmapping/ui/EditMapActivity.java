@@ -49,7 +49,7 @@ public class EditMapActivity extends MindMapBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_map);
-        treeView = (TreeView) findViewById(R.id._map_tree_view);
+        treeView = findViewById(R.id._map_tree_view);
         TreeNode<String> root = null;
         if ("1".equals(getIntent().getStringExtra("iscreate"))) {
             String mapId = getIntent().getStringExtra("mapId");

@@ -19,7 +19,7 @@ public class FeedbackActivity extends MindMapBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        etContent = (EditText) findViewById(R.id.et_feedback_content);
+        etContent = findViewById(R.id.et_feedback_content);
         findViewById(R.id.tv_feedback_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

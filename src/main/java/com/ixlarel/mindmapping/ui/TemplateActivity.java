@@ -56,14 +56,14 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 		igfishBone.setOnClickListener(this);
 	}
 	private void init() {
-		igback = (ImageView) findViewById(R.id.ig_back);
-		igblank = (ImageView) findViewById(R.id.ig_blank);
+		igback = findViewById(R.id.ig_back);
+		igblank = findViewById(R.id.ig_blank);
 		// igcenter is bound to ig_left_right, which is the id onClick matches.
-		igcenter = (ImageView) findViewById(R.id.ig_left_right);
-		igtop = (ImageView) findViewById(R.id.ig_top);
-		igleft = (ImageView) findViewById(R.id.ig_left);
-		igtopRight = (ImageView) findViewById(R.id.ig_top_right);
-		igfishBone = (ImageView) findViewById(R.id.ig_fish_bone);
+		igcenter = findViewById(R.id.ig_left_right);
+		igtop = findViewById(R.id.ig_top);
+		igleft = findViewById(R.id.ig_left);
+		igtopRight = findViewById(R.id.ig_top_right);
+		igfishBone = findViewById(R.id.ig_fish_bone);
         
 	}
 	@Override
@@ -127,7 +127,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 		// The lookup is cached only once it finds the view, so a null result is retried on the
 		// next call.
 		if (banner == null) {
-			banner = (LinearLayout) findViewById(R.id.banner);
+			banner = findViewById(R.id.banner);
 		}
 		return banner;
 	}

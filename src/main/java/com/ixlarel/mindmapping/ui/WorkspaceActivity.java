@@ -242,10 +242,10 @@ public class WorkspaceActivity extends BaseActivity {
     }
 
     private void initView() {
-        iGSet = (ImageView) findViewById(R.id.ig_set);
-        iGnNewMap = (ImageView) findViewById(R.id.ig_newmapp);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rcv_current_files);
-        tvNoFile = (TextView) findViewById(R.id.tv_work_space_empty_view);
+        iGSet = findViewById(R.id.ig_set);
+        iGnNewMap = findViewById(R.id.ig_newmapp);
+        mRecyclerView = findViewById(R.id.rcv_current_files);
+        tvNoFile = findViewById(R.id.tv_work_space_empty_view);
     }
 
     private void share(int postion) {
@@ -341,9 +341,9 @@ public class WorkspaceActivity extends BaseActivity {
 
     private void showPopupwindow(final int position) {
         View popupView = getLayoutInflater().inflate(R.layout.popupwindow_edit_filename, null);
-        final EditText editText = (EditText) popupView.findViewById(R.id.et_edit_name);
-        TextView tv_confirm = (TextView) popupView.findViewById(R.id.tv_confirm);
-        Button bt_cancel = (Button) popupView.findViewById(R.id.btn_cancel);
+        final EditText editText = popupView.findViewById(R.id.et_edit_name);
+        TextView tv_confirm = popupView.findViewById(R.id.tv_confirm);
+        Button bt_cancel = popupView.findViewById(R.id.btn_cancel);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         final AlertDialog tempDialog = alertDialog.create();
         tv_confirm.setOnClickListener(new View.OnClickListener() {

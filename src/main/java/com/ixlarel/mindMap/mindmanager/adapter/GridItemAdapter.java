@@ -48,8 +48,8 @@ public class GridItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_grid_map, parent, false);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_grid_item_image);
-        TextView name = (TextView) view.findViewById(R.id.tv_grid_item_name);
+        ImageView image = view.findViewById(R.id.iv_grid_item_image);
+        TextView name = view.findViewById(R.id.tv_grid_item_name);
         if (position == 0) {
             image.setImageResource(R.drawable.add_map);
             name.setText(R.string.new_map);

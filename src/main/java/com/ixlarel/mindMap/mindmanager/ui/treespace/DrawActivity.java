@@ -29,7 +29,6 @@ import com.ixlaRel.mindMap.mindmanager.util.DensityUtil;
 import com.ixlaRel.mindMap.mindmanager.util.DrawingSaver;
 import com.ixlaRel.mindMap.mindmanager.util.PathUtil;
 import com.ixlaRel.mindMap.mindmanager.view.mind.NodeFactory;
-import com.ixlaRel.mindMap.mindmanager.view.mind.TreeItemView;
 import com.ixlaRel.mindMap.mindmanager.view.mind.TreeLayoutManager;
 import com.ixlaRel.mindMap.mindmanager.view.mind.TreeView;
 import com.ixlaRel.mindMap.mindmanager.view.popup.DrawPopupWindow;
@@ -45,7 +44,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -197,10 +195,10 @@ public class DrawActivity extends BaseActivity {
 
     private void initMoreImages() {// 初始化四个样式选中标记并添加到集合
 
-        moreImage1 = ((ImageView) findViewById(R.id.img_morexuan));
-        moreImage2 = ((ImageView) findViewById(R.id.img_morexuan_2));
-        moreImage3 = ((ImageView) findViewById(R.id.img_morexuan_3));
-        moreImage4 = ((ImageView) findViewById(R.id.img_morexuan_4));
+        moreImage1 = findViewById(R.id.img_morexuan);
+        moreImage2 = findViewById(R.id.img_morexuan_2);
+        moreImage3 = findViewById(R.id.img_morexuan_3);
+        moreImage4 = findViewById(R.id.img_morexuan_4);
 
         moreImages.add(moreImage1);
         moreImages.add(moreImage2);
@@ -235,7 +233,7 @@ public class DrawActivity extends BaseActivity {
             // content has been built.
             dialog.show();
 
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTextSize(16);
             textView.setTextColor(Color.parseColor("#4E4E4E"));
 
@@ -417,9 +415,7 @@ public class DrawActivity extends BaseActivity {
             buffer.offer(node);
 
             List<TreeNode<String>> mchildList = node.getChildList();
-            // Assumes getChildList returns a LinkedList. Any other List type throws
-            // ClassCastException.
-            for (TreeNode<String> tmp : (LinkedList<TreeNode<String>>) mchildList) {
+            for (TreeNode<String> tmp : mchildList) {
 
                 deque.offer(tmp);
             }
@@ -552,18 +548,18 @@ public class DrawActivity extends BaseActivity {
 
     private void initViews() {
         undoStack.clear();
-        treeView = (TreeView) findViewById(R.id._map_tree_view);
-        addSubnodeLayout = (RelativeLayout) findViewById(R.id.add_Subnode);
-        addNodeLayout = (RelativeLayout) findViewById(R.id.add_node);
-        deleteLayout = (RelativeLayout) findViewById(R.id.delete);
-        drawEditLayout = (RelativeLayout) findViewById(R.id.draw_edit);
-        saveLayout = (RelativeLayout) findViewById(R.id.save);
-        moreIdLayout = (RelativeLayout) findViewById(R.id.draw_moreid);
-        moreIdImage = (ImageView) findViewById(R.id.img_draw_moreid);
-        moreModelLayout = (RelativeLayout) findViewById(R.id.draw_moremodel);
-        backLayout = (RelativeLayout) findViewById(R.id.draw_back);
-        revokeLayout = (RelativeLayout) findViewById(R.id.draw_revoke);
-        replayLayout = (RelativeLayout) findViewById(R.id.draw_RePlay);
+        treeView = findViewById(R.id._map_tree_view);
+        addSubnodeLayout = findViewById(R.id.add_Subnode);
+        addNodeLayout = findViewById(R.id.add_node);
+        deleteLayout = findViewById(R.id.delete);
+        drawEditLayout = findViewById(R.id.draw_edit);
+        saveLayout = findViewById(R.id.save);
+        moreIdLayout = findViewById(R.id.draw_moreid);
+        moreIdImage = findViewById(R.id.img_draw_moreid);
+        moreModelLayout = findViewById(R.id.draw_moremodel);
+        backLayout = findViewById(R.id.draw_back);
+        revokeLayout = findViewById(R.id.draw_revoke);
+        replayLayout = findViewById(R.id.draw_RePlay);
 
         // Needs treeView, which is found just above.
         initLayoutManager();
@@ -616,8 +612,7 @@ public class DrawActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                TreeItemView tiv = (TreeItemView) treeView.findNodeView(treeView.getCurrentFocusNode());
-                treeView.preformTreeItemLongClick(tiv);
+                treeView.preformTreeItemLongClick(treeView.findNodeView(treeView.getCurrentFocusNode()));
             }
         });
     }
@@ -673,7 +668,7 @@ public class DrawActivity extends BaseActivity {
      */
     public LinearLayout getBannerAdLayout() {
         if (bannerAdLayout == null)
-            bannerAdLayout = (LinearLayout) findViewById(R.id.draw_bannerad);
+            bannerAdLayout = findViewById(R.id.draw_bannerad);
         return bannerAdLayout;
     }
 

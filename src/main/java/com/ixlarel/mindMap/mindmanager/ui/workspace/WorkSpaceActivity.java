@@ -154,7 +154,7 @@ public class WorkSpaceActivity extends BaseActivity {
                 alertDialog.show();
                 // These lookups run after show(), since the dialog's views are built only when it
                 // is shown.
-                TextView tvMsg = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView tvMsg = alertDialog.findViewById(android.R.id.message);
                 tvMsg.setTextSize(16);
                 tvMsg.setTextColor(Color.parseColor("#4E4E4E"));
                 alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(16);
@@ -254,9 +254,9 @@ public class WorkSpaceActivity extends BaseActivity {
         // getFilesDir().
         workspacePath = getFilesDir().getAbsolutePath() + "/MindManager";
         Log.i("MSG", "----" + workspacePath);
-        drawerLayout = (DrawerLayout) findViewById(R.id.workspace_drawlayout);
-        addButton = (ImageView) findViewById(R.id.add_bar);
-        gridView = (GridView) findViewById(R.id.homepage_gridview);
+        drawerLayout = findViewById(R.id.workspace_drawlayout);
+        addButton = findViewById(R.id.add_bar);
+        gridView = findViewById(R.id.homepage_gridview);
         loadItems();
         // The adapter is given the items list itself, so later in-place changes from loadItems
         // show up after notifyDataSetChanged.
@@ -275,7 +275,7 @@ public class WorkSpaceActivity extends BaseActivity {
     public LinearLayout getBannerLayout() {
         // The banner view is looked up once and then cached.
         if (bannerLayout == null) {
-            bannerLayout = (LinearLayout) findViewById(R.id.workspace_bannerad);
+            bannerLayout = findViewById(R.id.workspace_bannerad);
         }
         return bannerLayout;
     }

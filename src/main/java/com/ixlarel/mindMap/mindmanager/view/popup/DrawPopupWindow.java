@@ -17,7 +17,7 @@ public class DrawPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
-        ViewGroup root = (ViewGroup) getContentView().findViewById(rootId);
+        ViewGroup root = getContentView().findViewById(rootId);
         for (int i = 0; i < root.getChildCount(); i++) {
             root.getChildAt(i).setOnClickListener(listener);
         }
