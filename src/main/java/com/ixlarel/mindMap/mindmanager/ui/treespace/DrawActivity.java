@@ -501,7 +501,6 @@ public class DrawActivity extends BaseActivity {
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
                 mchildList = (Deque<TreeNode<String>>) ois.readObject();
-                int size = mchildList.size();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
