@@ -114,7 +114,7 @@ public class MigrationTest {
         List<WorkspaceModel> workspaces = Converter.getSingleton().findAllWorkSpace();
         assertEquals(1, workspaces.size());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_title), workspaces.get(0).getName());
-        List<MapModel> maps = Converter.getSingleton().getMapsByWrokSapace4Grid(workspaces.get(0).getIdentifier());
+        List<MapModel> maps = Converter.getSingleton().getMapsByWorkSpace4Grid(workspaces.get(0).getIdentifier());
         List<String> names = new ArrayList<>();
         for (MapModel map : maps) {
             names.add(map.getName());

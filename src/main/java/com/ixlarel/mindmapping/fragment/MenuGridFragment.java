@@ -108,7 +108,7 @@ public class MenuGridFragment extends Fragment implements MapGridAdapter.MapGrid
             Observable.create(new ObservableOnSubscribe<List<MapModel>>() {
                 @Override
                 public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<MapModel>> e) throws Exception {
-                    List<MapModel> maps = Converter.getSingleton().getMapsByWrokSapace4Grid(workSpaceIdentifier);
+                    List<MapModel> maps = Converter.getSingleton().getMapsByWorkSpace4Grid(workSpaceIdentifier);
                     // Emits a single list and never calls onComplete.
                     e.onNext(maps);
                 }

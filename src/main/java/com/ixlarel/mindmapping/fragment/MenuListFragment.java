@@ -106,7 +106,7 @@ public class MenuListFragment extends Fragment implements MapListAdapter.MapList
                 Observable.create(new ObservableOnSubscribe<List<MapModel>>() {
                     @Override
                     public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<MapModel>> e) throws Exception {
-                        List<MapModel> maps = Converter.getSingleton().getMapsByWrokSapace4List(workSpaceIdentifier);
+                        List<MapModel> maps = Converter.getSingleton().getMapsByWorkSpace4List(workSpaceIdentifier);
                         ChangeMapModel changeMapModel = new ChangeMapModel();
                         for (MapModel model : maps) {
                             model.setLayer(0);

@@ -56,7 +56,7 @@ public class EditMapActivity extends MindMapBaseActivity implements
             if (mapId != null) {
                 mapModel = Converter.getSingleton().findMap(mapId);
             } else {
-                List<MapModel> maps = Converter.getSingleton().getMapsByWrokSapace4Grid(getIntent().getStringExtra("workspaceId"));
+                List<MapModel> maps = Converter.getSingleton().getMapsByWorkSpace4Grid(getIntent().getStringExtra("workspaceId"));
                 mapModel = maps.isEmpty() ? null : maps.get(0);
             }
         }

@@ -237,14 +237,14 @@ public class MenuActivity extends MindMapBaseActivity implements
     protected void onResume() {
         super.onResume();
 
-        loadWordSapce();
+        loadWorkSpace();
     }
 
     /**
      * Reads all workspaces on the io thread and updates the views on the main thread. It runs on
      * every resume and after rename or delete.
      */
-    private void loadWordSapce() {
+    private void loadWorkSpace() {
         Observable.create(new ObservableOnSubscribe<List<WorkspaceModel>>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<WorkspaceModel>> e) throws Exception {
@@ -363,7 +363,7 @@ public class MenuActivity extends MindMapBaseActivity implements
     }
 
     @OnClick(R.id.iv_menu_set)
-    public void settting() {
+    public void setting() {
         startActivity(new Intent(this, SettingActivity.class));
     }
 
@@ -392,7 +392,7 @@ public class MenuActivity extends MindMapBaseActivity implements
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     workAdapter.getList().get(position).setName(editText.getText().toString());
                     Converter.getSingleton().upWorkSpace(workAdapter.getList().get(position));
-                    loadWordSapce();
+                    loadWorkSpace();
                     // The reload is asynchronous, so the title is set right away when the renamed
                     // workspace is the selected one.
                     if (workPosition == position)
@@ -418,7 +418,7 @@ public class MenuActivity extends MindMapBaseActivity implements
                 Converter.getSingleton().deleteWorkSpace(workAdapter.getList().get(position).getIdentifier());
                 // -1 drops the selection. The reload then picks index 0 if any workspace is left.
                 workPosition = -1;
-                loadWordSapce();
+                loadWorkSpace();
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -626,7 +626,7 @@ public class MenuActivity extends MindMapBaseActivity implements
                         public void onNext(@NonNull String s) {
                             if (loadDialog != null)
                                 loadDialog.dismiss();
-                            loadWordSapce();
+                            loadWorkSpace();
                         }
 
                         @Override
@@ -664,12 +664,12 @@ public class MenuActivity extends MindMapBaseActivity implements
                     ContextCompat.checkSelfPermission(getApplicationContext(), AppPermissions.permission_storage[1]) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission();
             } else {
-                // The flag is committed only after onLoadOwantData returns, so if it throws, this
+                // The flag is committed only after loadMapFilesIntoDB returns, so if it throws, this
                 // step runs again on the next start. commit writes synchronously on this io
                 // thread.
                 if (!isDBupdata) {
                     ModelToDB modelToDB = new ModelToDB();
-                    modelToDB.onLoadOwantData();
+                    modelToDB.loadMapFilesIntoDB();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("isDBupdata", true);
                     editor.commit();
@@ -679,7 +679,7 @@ public class MenuActivity extends MindMapBaseActivity implements
 
             if (!isDBupdata) {
                 ModelToDB modelToDB = new ModelToDB();
-                modelToDB.onLoadOwantData();
+                modelToDB.loadMapFilesIntoDB();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("isDBupdata", true);
                 editor.commit();
@@ -702,8 +702,8 @@ public class MenuActivity extends MindMapBaseActivity implements
 
                 // Only the first folder's result decides whether anything is copied. The second
                 // call's result is not used.
-                boolean isfile = FileSize.folderIsH(filepath);
-                FileSize.folderIsH(picturepath);
+                boolean isfile = FileSize.folderHasFiles(filepath);
+                FileSize.folderHasFiles(picturepath);
 
                 if (isfile) {
                     FileSize.copy(picturepath, newpath);

@@ -110,12 +110,12 @@ public class MenuActivity_ViewBinding implements Unbinder {
         target.worksDismiss();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_menu_set, "method 'settting'");
+    view = Utils.findRequiredView(source, R.id.iv_menu_set, "method 'setting'");
     view2131558605 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.settting();
+        target.setting();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_menu_star, "method 'vip'");

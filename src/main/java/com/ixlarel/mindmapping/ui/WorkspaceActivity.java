@@ -491,12 +491,12 @@ public class WorkspaceActivity extends BaseActivity {
             int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), AppPermissions.permission_storage[0]);
             int permissionCheck2 = ContextCompat.checkSelfPermission(getApplicationContext(), AppPermissions.permission_storage[1]);
             if (permissionCheck1 == PackageManager.PERMISSION_GRANTED && permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-                // The "isDBupdata" flag is written only after onLoadOwantData returns. If that
+                // The "isDBupdata" flag is written only after loadMapFilesIntoDB returns. If that
                 // call throws, the flag stays false and the whole conversion is tried again on the
                 // next launch.
                 if (!isDBupdata) {
                     ModelToDB modelToDB = new ModelToDB();
-                    modelToDB.onLoadOwantData();
+                    modelToDB.loadMapFilesIntoDB();
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putBoolean("isDBupdata", true);
                     editor.commit();
@@ -509,7 +509,7 @@ public class WorkspaceActivity extends BaseActivity {
         } else {
             if (!isDBupdata) {
                 ModelToDB modelToDB = new ModelToDB();
-                modelToDB.onLoadOwantData();
+                modelToDB.loadMapFilesIntoDB();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("isDBupdata", true);
                 editor.commit();
@@ -530,8 +530,8 @@ public class WorkspaceActivity extends BaseActivity {
                 Log.d(TAG, "initUpdate,url=" + Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/ManagerMaps/");
 
-                boolean isfile = FileSize.folderIsH(filepath);
-                boolean ispicture = FileSize.folderIsH(picturepath);
+                boolean isfile = FileSize.folderHasFiles(filepath);
+                boolean ispicture = FileSize.folderHasFiles(picturepath);
                 Log.d(TAG, "initUpdate,ispicture=" + ispicture + "；isfile=" + isfile);
 
 

@@ -124,12 +124,12 @@ public class Converter extends SQLiteOpenHelper {
     }
 
     /** The workspace's maps, folders left out, as one flat list. */
-    public List<MapModel> getMapsByWrokSapace4Grid(String workSpaceIdentifier) {
+    public List<MapModel> getMapsByWorkSpace4Grid(String workSpaceIdentifier) {
         return queryMaps("workSpaceIdentifier = ? AND type = 1", new String[]{workSpaceIdentifier});
     }
 
     /** The workspace's top-level rows, each with mapModels filled down the tree. */
-    public List<MapModel> getMapsByWrokSapace4List(String workSpaceIdentifier) {
+    public List<MapModel> getMapsByWorkSpace4List(String workSpaceIdentifier) {
         List<MapModel> top = queryMaps("workSpaceIdentifier = ? AND (parentIdentifier IS NULL OR parentIdentifier = '')",
                 new String[]{workSpaceIdentifier});
         for (MapModel model : top) {

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 public class FileSize {
 
     /** Whether the folder exists and holds something. */
-    public static boolean folderIsH(String path) {
+    public static boolean folderHasFiles(String path) {
         String[] names = new File(path).list();
         return names != null && names.length > 0;
     }

@@ -16,7 +16,7 @@ import java.util.Deque;
  */
 public class ModelToDB {
 
-    public void onLoadOwantData() {
+    public void loadMapFilesIntoDB() {
         File[] files = new File(Environment.getExternalStorageDirectory(), "ManagerMaps").listFiles();
         if (files == null) {
             return;

@@ -97,9 +97,9 @@ public class ConverterTest {
         map("top", "w", null, 1, false);
         map("elsewhere", "x", null, 1, false);
 
-        assertEquals("[deep@0, top@0]", ids(converter.getMapsByWrokSapace4Grid("w")).toString());
+        assertEquals("[deep@0, top@0]", ids(converter.getMapsByWorkSpace4Grid("w")).toString());
 
-        List<MapModel> list = converter.getMapsByWrokSapace4List("w");
+        List<MapModel> list = converter.getMapsByWorkSpace4List("w");
         assertEquals("[folder@0, top@0]", ids(list).toString());
         assertEquals("deep", list.get(0).getMapModels().get(0).getMapModels().get(0).getIdentifier());
     }
@@ -127,7 +127,7 @@ public class ConverterTest {
         map("shown", "w", "open", 1, false);
 
         ChangeMapModel change = new ChangeMapModel();
-        change.changeMaps(converter.getMapsByWrokSapace4List("w"), null);
+        change.changeMaps(converter.getMapsByWorkSpace4List("w"), null);
         assertEquals("[open@0, shut@1, shown@1]", ids(change.getChangeMapModels()).toString());
     }
 }
