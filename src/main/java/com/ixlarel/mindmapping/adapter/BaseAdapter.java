@@ -47,6 +47,6 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     }
 
     public interface OnItemClick {
-        void onItemClick(int postion);
+        void onItemClick(int position);
     }
 }

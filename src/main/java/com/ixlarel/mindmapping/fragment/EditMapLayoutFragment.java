@@ -87,10 +87,10 @@ public class EditMapLayoutFragment extends Fragment implements BaseAdapter.OnIte
     }
 
     @Override
-    public void onItemClick(int postion) {
+    public void onItemClick(int position) {
         // With no listener set, a tap does nothing.
         if (chooseEditMapLayoutListener != null) {
-            chooseEditMapLayoutListener.chooseEditMapLayout(adapter.getList().get(postion));
+            chooseEditMapLayoutListener.chooseEditMapLayout(adapter.getList().get(position));
         }
     }
 

@@ -93,10 +93,10 @@ public class EditMapStyleFragment extends Fragment implements BaseAdapter.OnItem
 
 
     @Override
-    public void onItemClick(int postion) {
+    public void onItemClick(int position) {
         // With no listener set, a tap does nothing.
         if (chooseEditMapStyleListener != null) {
-            chooseEditMapStyleListener.chooseEditMapStyle(adapter.getList().get(postion));
+            chooseEditMapStyleListener.chooseEditMapStyle(adapter.getList().get(position));
         }
     }
 

@@ -86,7 +86,7 @@ public class WorkspaceActivity extends BaseActivity {
     private CurrentWorkAdapter mCurrentWorkAdapter;
     private TopLiftMenu mTopLiftMenu;
     //数据更新提示框
-    LoadingDailog dailog;
+    LoadingDailog loadingDialog;
 
     int wwidth;
     int wheight;
@@ -116,13 +116,13 @@ public class WorkspaceActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("update1", Context.MODE_PRIVATE);
         isDBupdata = sharedPreferences.getBoolean("isDBupdata", false);
         if (!isDBupdata) {
-            // initUpdate runs before initDate creates the adapter. This works because its result
+            // initUpdate runs before initData creates the adapter. This works because its result
             // is delivered on the main thread, which cannot happen until onCreate has returned.
             // Keep the observeOn(mainThread) step, or the refresh in onNext may find
             // mCurrentWorkAdapter still null.
             initUpdate();
         }
-        initDate();
+        initData();
 
         setListener();
 
@@ -161,7 +161,7 @@ public class WorkspaceActivity extends BaseActivity {
     }
 
 
-    private void initDate() {
+    private void initData() {
         //获取屏幕宽高
         WindowManager wm = this.getWindowManager();
         wwidth = wm.getDefaultDisplay().getWidth();
@@ -182,14 +182,14 @@ public class WorkspaceActivity extends BaseActivity {
             tvNoFile.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
-        Log.d(TAG, "initDate,workspaceModelList.size=" + workspaceModelList.size() + ";workspaceModelList=" + workspaceModelList);
+        Log.d(TAG, "initData,workspaceModelList.size=" + workspaceModelList.size() + ";workspaceModelList=" + workspaceModelList);
         mCurrentWorkAdapter = new CurrentWorkAdapter(this, workspaceModelList, wheight, wwidth);
         mCurrentWorkAdapter.setRecycleItemClickListener(new RecycleItemClickListener() {
             @Override
-            public void onItemClick(View view, String position) {
-                // The listener passes the workspace id as a String, not an adapter index. It is
-                // forwarded unchanged as the "workspaceId" extra.
-                intentToEditMap(view, position);
+            public void onItemClick(View view, String identifier) {
+                // The listener passes the workspace id, not an adapter index. It is forwarded
+                // unchanged as the "workspaceId" extra.
+                intentToEditMap(view, identifier);
             }
         });
 
@@ -248,8 +248,8 @@ public class WorkspaceActivity extends BaseActivity {
         tvNoFile = findViewById(R.id.tv_work_space_empty_view);
     }
 
-    private void share(int postion) {
-        Share.Share(WorkspaceActivity.this, workspaceModelList.get(postion).getFileUrl());
+    private void share(int position) {
+        Share.Share(WorkspaceActivity.this, workspaceModelList.get(position).getFileUrl());
     }
 
 
@@ -415,8 +415,8 @@ public class WorkspaceActivity extends BaseActivity {
                 .setMessage("系统升级,数据加载中...")
                 .setCancelable(true)
                 .setCancelOutside(true);
-        dailog = loadBuilder.create();
-        dailog.show();
+        loadingDialog = loadBuilder.create();
+        loadingDialog.show();
 
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;
@@ -457,7 +457,7 @@ public class WorkspaceActivity extends BaseActivity {
 
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull String s) {
-                        dailog.dismiss();
+                        loadingDialog.dismiss();
                         workspaceModelList.clear();
                         workspaceModelList.addAll(Converter.getSingleton().findAllWorkSpace());
                         mCurrentWorkAdapter.notifyDataSetChanged();
