@@ -469,7 +469,7 @@ public class DrawActivity extends BaseActivity {
         currentName = treeNode.getValue();
         File dir = new File(storageDir + "/" + currentName);
 
-        Deque<TreeNode<String>> mchildList = null;
+        Deque<TreeNode<String>> savedNodes = null;
         // For example, root "Plan" with saveVersion 3 resolves to
         // storageDir/Plan/save/Plan_save_3.tk. Returns null when that file is missing or
         // unreadable.
@@ -477,14 +477,14 @@ public class DrawActivity extends BaseActivity {
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
-                mchildList = (Deque<TreeNode<String>>) ois.readObject();
+                savedNodes = (Deque<TreeNode<String>>) ois.readObject();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return mchildList;
+        return savedNodes;
     }
 
     /**
@@ -493,21 +493,21 @@ public class DrawActivity extends BaseActivity {
      */
     private Deque<TreeNode<String>> loadTree(String name) {
 
-        Deque<TreeNode<String>> mchildList = null;
+        Deque<TreeNode<String>> savedNodes = null;
         File filedir = new File(storageDir + "/" + name);
         File file = new File(filedir, name + ".tk");
         if (file.exists()) {
 
             try (FileInputStream fis = new FileInputStream(file);
                  ObjectInputStream ois = new ObjectInputStream(fis)) {
-                mchildList = (Deque<TreeNode<String>>) ois.readObject();
+                savedNodes = (Deque<TreeNode<String>>) ois.readObject();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return mchildList;
+        return savedNodes;
     }
 
     /**
@@ -646,16 +646,16 @@ public class DrawActivity extends BaseActivity {
 
         } else {
 
-            Deque<TreeNode<String>> rootNode = loadTree(mapName);
+            Deque<TreeNode<String>> savedNodes = loadTree(mapName);
             // loadTree returns null when the saved file for mapName is missing or unreadable: the
             // editor then tells so and closes, showing only the name meanwhile.
-            if (rootNode == null) {
+            if (savedNodes == null) {
                 Toast.makeText(this, R.string.open_failed, Toast.LENGTH_SHORT).show();
                 finish();
-                rootNode = new ArrayDeque<>();
-                rootNode.add(new TreeNode<String>(mapName));
+                savedNodes = new ArrayDeque<>();
+                savedNodes.add(new TreeNode<String>(mapName));
             }
-            TreeNode<String> treeNode = rootNode.peek();
+            TreeNode<String> treeNode = savedNodes.peek();
             treeModel = new TreeModel<String>(treeNode);
         }
 
