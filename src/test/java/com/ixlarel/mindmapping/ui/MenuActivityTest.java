@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs, from the launcher; the first start's migration is already done. */
+/** What the home screen does, from the launcher; the first start's migration is already done. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
     private MenuActivity activity;
