@@ -108,7 +108,7 @@ public class EditMapActivity extends MindMapBaseActivity implements
         findViewById(R.id.tv_edit_map_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                treeView.preformTreeItemLongClick(treeView.findNodeView(treeView.getCurrentFocusNode()));
+                treeView.performTreeItemLongClick(treeView.findNodeView(treeView.getCurrentFocusNode()));
             }
         });
         findViewById(R.id.tv_edit_map_style).setOnClickListener(new View.OnClickListener() {

@@ -611,7 +611,7 @@ public class DrawActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                treeView.preformTreeItemLongClick(treeView.findNodeView(treeView.getCurrentFocusNode()));
+                treeView.performTreeItemLongClick(treeView.findNodeView(treeView.getCurrentFocusNode()));
             }
         });
     }

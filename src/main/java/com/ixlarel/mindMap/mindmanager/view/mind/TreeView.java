@@ -133,7 +133,7 @@ public class TreeView extends ViewGroup {
     }
 
     /** Opens a dialog to edit the text of the node shown by view. */
-    public void preformTreeItemLongClick(View view) {
+    public void performTreeItemLongClick(View view) {
         final TreeItemView itemView = (TreeItemView) view;
         final EditText input = new EditText(getContext());
         input.setText(itemView.getNode().getValue());
@@ -174,7 +174,7 @@ public class TreeView extends ViewGroup {
             @Override
             public boolean onLongClick(View v) {
                 setFocusNode(view.getNode());
-                preformTreeItemLongClick(v);
+                performTreeItemLongClick(v);
                 return true;
             }
         });
