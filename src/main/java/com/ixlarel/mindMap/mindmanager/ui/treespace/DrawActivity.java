@@ -570,6 +570,7 @@ public class DrawActivity extends BaseActivity {
         treeView.setOnTreeChangeListener(new TreeView.OnTreeChangeListener() {
             @Override
             public void onTreeChanged() {
+                EditState.hasUnsavedChanges = true;
                 saveSnapshot();
             }
         });

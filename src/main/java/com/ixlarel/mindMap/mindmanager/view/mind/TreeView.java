@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.ixlaRel.mindMap.mindmanager.EditState;
 import com.ixlaRel.mindMap.mindmanager.R;
 import com.ixlaRel.mindMap.mindmanager.model.TreeModel;
 import com.ixlaRel.mindMap.mindmanager.model.TreeNode;
@@ -145,8 +144,6 @@ public class TreeView extends ViewGroup {
                     public void onClick(DialogInterface dialog, int which) {
                         itemView.getNode().setValue(input.getText().toString());
                         itemView.setText(input.getText().toString());
-                        EditState.hasUnsavedChanges = true;
-                        requestLayout();
                         treeChanged();
                     }
                 })
