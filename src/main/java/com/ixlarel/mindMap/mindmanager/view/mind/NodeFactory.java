@@ -38,7 +38,8 @@ public class NodeFactory {
     /** Writes the tree as a serialized breadth-first deque; an IO error is only printed. */
     public static void writeTree(File file, TreeNode<String> root) {
         file.getParentFile().mkdirs();
-        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
+        try (FileOutputStream fos = new FileOutputStream(file);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(breadthFirst(root));
         } catch (IOException e) {
             e.printStackTrace();
@@ -50,7 +51,8 @@ public class NodeFactory {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             return (Deque<TreeNode<String>>) ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
